@@ -1,0 +1,5 @@
+package fenvovex.ios;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
