@@ -100,10 +100,14 @@ public class ActivityDumpUtil
 
 							if(packageList != null && !packageList.isEmpty())
 							{
+								FileOutputStream fileOutputStream = null;
+								ZipOutputStream zipOutputStream = null;
+								
 								try
 								{
 									final StringBuilder manifest = new StringBuilder();
-									final ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFile));
+									fileOutputStream = new FileOutputStream(zipFile);
+									zipOutputStream = new ZipOutputStream(fileOutputStream);
 
 									ZipEntry entry = null;
 
@@ -174,6 +178,26 @@ public class ActivityDumpUtil
 								catch (Exception e)
 								{
 									Log.w(TAG, e);
+								}
+								finally
+								{
+									try
+									{
+										if(zipOutputStream != null)
+										{
+											zipOutputStream.close();
+										}
+									}
+									catch(Exception ignored) {}
+									
+									try
+									{
+										if(fileOutputStream != null)
+										{
+											fileOutputStream.close();
+										}
+									}
+									catch(Exception ignored) {}
 								}
 							}
 						}
