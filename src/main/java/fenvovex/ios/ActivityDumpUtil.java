@@ -109,8 +109,6 @@ public class ActivityDumpUtil
 									fileOutputStream = new FileOutputStream(zipFile);
 									zipOutputStream = new ZipOutputStream(fileOutputStream);
 
-									ZipEntry entry = null;
-
 									for(ResolveInfo pkg : packageList)
 									{
 										Log.i(TAG, String.format("App Name[%s]", pkg.activityInfo.name));
@@ -155,9 +153,7 @@ public class ActivityDumpUtil
 										}
 									}
 
-									entry = new ZipEntry("manifest.txt");
-
-									zipOutputStream.putNextEntry(entry);
+									zipOutputStream.putNextEntry(new ZipEntry("manifest.txt"));
 									// getBytes() encodes labels with the platform default charset.
 									zipOutputStream.write(manifest.toString().getBytes());
 									zipOutputStream.closeEntry();
